@@ -329,6 +329,7 @@ public class AppActivity extends AISActivity {
 				}
 				if (mRecorder != null) {
 					mRecorder.release();
+					mRecorder = null;
 				}
 				if (soundMeter != null) {
 					try {
@@ -683,13 +684,15 @@ public class AppActivity extends AISActivity {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / fileLength));
+					if (fileLength > 0)
+						publishProgress("" + (int) ((total * 100) / fileLength));
 					output.write(data, 0, count);
 
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(saveLocation).delete();
 				cancel(true);
 
 			} finally {
@@ -864,6 +867,7 @@ public class AppActivity extends AISActivity {
 		mRecorder.start();
 		recordestarted = true;
 		TalkingEventStartTalking();
+		stopRecording = null;
 		mHandler.postDelayed(startRecordRunnable, DELAY);
 
 	}

@@ -18,6 +18,7 @@ import com.gameiva.mytalkingcutebaby.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
@@ -46,6 +47,13 @@ public class DownloadTest extends AppTest {
 			if (known)
 				exchange.getResponseBody().write(video);
 			exchange.close();
+		});
+		// the network drops halfway
+		server.createContext("/video/cut1.mp4", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(video, 0, 30000);
+			exchange.getResponseBody().flush();
+			throw new IOException("dropped");
 		});
 		server.start();
 		AppActivity.LiveURL = "http://127.0.0.1:" + server.getAddress().getPort() + "/video/";
@@ -85,8 +93,12 @@ public class DownloadTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Downloading Twinkle Twinkle", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
 		waitFor(() -> !dialog.isShowing());
+		AppActivity.downloadVideoFromURL("cut1.mp4");
+		Dialog cut = ShadowDialog.getLatestDialog();
+		waitFor(() -> !cut.isShowing());
 		assertFalse(nativeLog().contains("downloadVideoSuccess"));
 		assertFalse(new File(activity.getFilesDir(), "Twinkle_Twinkle_mout.mp4").exists());
+		assertFalse(AppActivity.checkVideosAvailable("cut", ".mp4", 1));
 		download(activity, "clip1.mp4");
 
 		ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));

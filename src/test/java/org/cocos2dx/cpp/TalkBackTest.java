@@ -26,16 +26,17 @@ import org.robolectric.shadows.util.DataSource;
 
 public class TalkBackTest extends AppTest {
 
-	// the microphone: a 440 Hz tone of this peak, delivered in real time
-	static volatile int level;
+	// the microphone: a 440 Hz tone of this peak, delivered in real time; a click is one loud read
+	static volatile int level, click;
 
 	@Before
 	public void microphone() {
-		level = 0;
+		level = click = 0;
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			public int readInShortArray(short[] a, int offset, int size, boolean blocking) {
+				int peak = click-- > 0 ? 12000 : level;
 				for (int i = 0; i < size; i++)
-					a[offset + i] = (short) (level * Math.sin(i * 2 * Math.PI * 440 / 44100));
+					a[offset + i] = (short) (peak * Math.sin(i * 2 * Math.PI * 440 / 44100));
 				try {
 					Thread.sleep(size * 1000L / 44100);
 				} catch (InterruptedException e) {
@@ -92,6 +93,16 @@ public class TalkBackTest extends AppTest {
 		assertNotNull(AppActivity.soundMeter);
 		assertEquals("TalkingEventStartTalking;TalkingEventEndTalking;TalkingEventPlayTalking;TalkingEventPlayEndedTalking;",
 				nativeLog());
+
+		// a click starts a second recording; the quiet after it ends the recording
+		click = 1;
+		Thread.sleep(150);
+		idleFor(100);
+		assertTrue(AppActivity.recordestarted);
+		Thread.sleep(300);
+		idleFor(1500);
+		assertFalse(AppActivity.recordestarted);
+		waitFor(() -> AppActivity.mediaPlayer != null);
 	}
 
 	@Test
@@ -108,15 +119,21 @@ public class TalkBackTest extends AppTest {
 	}
 
 	@Test
-	public void pauseStopsListeningAndResumeRestoresIt() {
+	public void pauseStopsListeningAndResumeRestoresIt() throws Exception {
 		launchWithMicrophone();
 		AppActivity.startListening();
+		level = 12000;
+		Thread.sleep(150);
+		idleFor(100);
+		assertTrue(AppActivity.recordestarted);
 		controller.pause();
 		assertFalse(AppActivity.listening);
 		assertNull(AppActivity.soundMeter);
 		controller.resume();
 		assertTrue(AppActivity.listening);
 		assertNotNull(AppActivity.soundMeter);
+		controller.pause();
+		assertFalse(AppActivity.listening);
 	}
 
 	@Test
