@@ -129,7 +129,7 @@ public class AppActivity extends AISActivity {
 					recordestarted = true;
 				}
 				if (!recordestarted) {
-					handler.postDelayed(getamp, 100);
+					handler.postDelayed(getamp, DELAY);
 				}
 			}
 		}
@@ -299,7 +299,7 @@ public class AppActivity extends AISActivity {
 					soundMeter.start();
 					recordestarted = false;
 					listening = true;
-					handler.postDelayed(getamp, 100);
+					handler.postDelayed(getamp, DELAY);
 				}
 
 			} catch (Exception e) {
@@ -460,7 +460,7 @@ public class AppActivity extends AISActivity {
 			else
 				pager.setPadding(5, 5, 5, 5);
 
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				if (AISNewDialog2.frameBitmap != null) {
 					pager.setBackgroundDrawable(new BitmapDrawable(
 							getResources(), AISNewDialog2.frameBitmap));
@@ -617,11 +617,11 @@ public class AppActivity extends AISActivity {
 			pDialog.setCancelable(false);
 			pDialog.show();
 			pDialog.setContentView(R.layout.dialog_progress);
-			seekbar = (SeekBar) pDialog.findViewById(R.id.seekBar);
+			seekbar = pDialog.findViewById(R.id.seekBar);
 			seekbar.setMax(100);
 			seekbar.setEnabled(false);
-			tv_progress = (TextView) pDialog.findViewById(R.id.tv_Progress);
-			tv_message = (TextView) pDialog.findViewById(R.id.tv_message);
+			tv_progress = pDialog.findViewById(R.id.tv_Progress);
+			tv_message = pDialog.findViewById(R.id.tv_message);
 			String finalname = nameOfVideo.substring(0,
 					nameOfVideo.length() - 4);
 			if (finalname.equals("Incy_Wincy_mout"))
@@ -994,9 +994,9 @@ public class AppActivity extends AISActivity {
 
 			if (res != 0) {
 				SoundTouch.getErrorString();
-				return (long) -1;
+				return -1;
 			}
-			return (long) 0;
+			return 0;
 		}
 
 		@Override
