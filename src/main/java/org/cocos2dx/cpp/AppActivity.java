@@ -221,8 +221,7 @@ public class AppActivity extends AISActivity {
 
 		if (!myStore.equalsIgnoreCase("7")) {
 
-			final Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					new AISDialogTask().execute(myStore);
@@ -250,8 +249,8 @@ public class AppActivity extends AISActivity {
 		AudioManager am = (AudioManager) getContext().getSystemService(
 				Context.AUDIO_SERVICE);
 
-		int sb2value = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		am.setStreamVolume(AudioManager.STREAM_MUSIC, sb2value, 0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC,
+				am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 		return (AppActivity) me;
 
 	}
@@ -797,13 +796,12 @@ public class AppActivity extends AISActivity {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
-				final Runnable task = new Runnable() {
+				me.runOnUiThread(new Runnable() {
 					public void run() {
 						t.setText(total * 100 / lengthOfFile + "%");
 						s.setProgress(total * 100 / lengthOfFile);
 					}
-				};
-				me.runOnUiThread(task);
+				});
 
 				output.write(data, 0, count);
 			}
@@ -829,8 +827,6 @@ public class AppActivity extends AISActivity {
 	}
 
 	public static boolean isInternetConnected() {
-		boolean result = false;
-
 		boolean is3g = false, isWifi = false;
 		ConnectivityManager connManager = (ConnectivityManager) Cocos2dxActivity.me
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -843,10 +839,7 @@ public class AppActivity extends AISActivity {
 		if (info != null && info.isConnectedOrConnecting()) {
 			isWifi = true;
 		}
-		if (is3g || isWifi) {
-            result = true;
-        }
-		return result;
+		return is3g || isWifi;
 	}
 
 	public static AppActivity getAd() {
