@@ -352,10 +352,10 @@ public class AppActivity extends AISActivity {
 		me.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder diloge = new AlertDialog.Builder(me);
-				diloge.setTitle("Coming soon");
-				diloge.setMessage("asdhlhalsd");
-				diloge.setNegativeButton("OK",
+				AlertDialog.Builder builder = new AlertDialog.Builder(me);
+				builder.setTitle("Coming soon");
+				builder.setMessage("asdhlhalsd");
+				builder.setNegativeButton("OK",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -363,7 +363,7 @@ public class AppActivity extends AISActivity {
 									int which) {
 							}
 						});
-				diloge.show();
+				builder.show();
 			}
 		});
 	}
@@ -561,13 +561,13 @@ public class AppActivity extends AISActivity {
 		return (AppActivity) onKeyDownG();
 	}
 
-	public static boolean checkVideosAvailable(String name, String extantion,
+	public static boolean checkVideosAvailable(String name, String extension,
 			int amount) {
 
 		boolean isPresent = true;
 
 		for (int i = 0; i < amount; i++) {
-			String videoName = name + (i + 1) + extantion;
+			String videoName = name + (i + 1) + extension;
 			File file = new File(Cocos2dxActivity.me.getFilesDir(), videoName);
 			if (!file.exists()) {
 				Log.e("videonotavible", "video not avaible");
